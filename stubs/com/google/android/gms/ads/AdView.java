@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ads SDK's banner view, which no registry here serves: an empty view that
+ * takes a request and never has an ad to show.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
