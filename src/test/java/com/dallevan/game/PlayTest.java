@@ -170,7 +170,7 @@ public class PlayTest extends AppTest {
 	public void randomCategoriesDrawACategoryForEachQuestionAndSkipNA() throws Exception {
 		Game game = play("de", 0);
 		HashSet<Integer> drawn = new HashSet<Integer>();
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 20; i++) {
 			assertTrue(game.categoryName, game.categoryName.equals("Wissenschaft") && game.categoryId == 4
 					|| game.categoryName.equals("Technik") && game.categoryId == 8);
 			drawn.add(game.categoryId);
