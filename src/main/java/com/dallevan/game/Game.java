@@ -583,12 +583,12 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
         }
         Drawable currentDrawable = categoryIV.getDrawable();
         if (currentDrawable instanceof BitmapDrawable) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) currentDrawable;
-            Bitmap b = bitmapDrawable.getBitmap();
-            b.recycle();
+            // The image attached from the xml shares its bitmap with the resource cache, so the
+            // view only lets go of it.
+            categoryIV.setImageDrawable(null);
         }
 
-        // Για να γίνει recycle() και στο drawable που πέρασε στο image view, πέρα από αυτό που ήταν attached από το xml
+        // recycle() goes to the drawable passed to the image view, which this screen alone holds
         if (dr instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) dr;
             Bitmap b = bd.getBitmap();
@@ -688,7 +688,7 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
 
         // Ανακυκλώνει την προηγούμενη εικόνα του image view πριν από τη νέα φόρτωση
         if (imageViewSet) {
-            Drawable currentDrawable = categoryIV.getDrawable();
+            Drawable currentDrawable = categoryIV.getBackground();
             if (currentDrawable instanceof BitmapDrawable) {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) currentDrawable;
                 Bitmap b = bitmapDrawable.getBitmap();

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,11 +170,16 @@ public class PlayTest extends AppTest {
 	public void randomCategoriesDrawACategoryForEachQuestionAndSkipNA() throws Exception {
 		Game game = play("de", 0);
 		HashSet<Integer> drawn = new HashSet<Integer>();
+		ImageView banner = field(game, "categoryIV");
 		for (int i = 0; i < 20; i++) {
 			assertTrue(game.categoryName, game.categoryName.equals("Wissenschaft") && game.categoryId == 4
 					|| game.categoryName.equals("Technik") && game.categoryId == 8);
 			drawn.add(game.categoryId);
+			Bitmap shown = ((BitmapDrawable) banner.getBackground()).getBitmap();
 			nextQuestion(game);
+			// Each question's banner replaces the last one, which is freed.
+			assertTrue(shown.isRecycled());
+			assertFalse(((BitmapDrawable) banner.getBackground()).getBitmap().isRecycled());
 		}
 		assertEquals(2, drawn.size());
 		assertEquals(1, (int) field(game, "Mode"));
