@@ -1,6 +1,7 @@
 package com.dallevan.game;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,8 +42,12 @@ public class AppRater {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE)
-					context.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + context.getPackageName())));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse("market://details?id=" + context.getPackageName())));
+					} catch (ActivityNotFoundException e) {
+						// No app on the device takes store links, so the dialog just closes.
+					}
 				// Later leaves everything as it is, so the next launch asks again.
 				if (which != DialogInterface.BUTTON_NEUTRAL)
 					prefs.edit().putBoolean("dontshowagain", true).commit();

@@ -3,6 +3,7 @@ package com.dallevan.game;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -343,7 +344,11 @@ public class MainScreen extends Activity {
 	    	        case DialogInterface.BUTTON_POSITIVE:
 	    	            Intent intent = new Intent(Intent.ACTION_VIEW);
 	    		        intent.setData(Uri.parse(appUrl));
-	    		        startActivity(intent);
+	    		        try {
+	    		        	startActivity(intent);
+	    		        } catch (ActivityNotFoundException e) {
+	    		        	// No app on the device takes store links, so the dialog just closes.
+	    		        }
 	    	            break;
 
 	    	        case DialogInterface.BUTTON_NEGATIVE:

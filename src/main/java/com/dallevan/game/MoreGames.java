@@ -1,6 +1,7 @@
 package com.dallevan.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,7 +68,11 @@ public class MoreGames extends Activity {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse("market://details?id=" + mList.get(position).packageName);
 				intent.setData(uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app on the device takes store links, so the list stays as it is.
+				}
 				
 			}
 		});

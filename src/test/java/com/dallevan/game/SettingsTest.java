@@ -134,6 +134,11 @@ public class SettingsTest extends AppTest {
 		Intent store = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.developer.fidgetspinner", store.getDataString());
+
+		// With no store app to take the link, the tap leaves the list on screen.
+		shadowOf(more.getApplication()).checkActivities(true);
+		lv.performItemClick(null, 0, 0);
+		assertFalse(more.isFinishing());
 	}
 
 	@Test
