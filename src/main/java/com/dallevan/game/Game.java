@@ -176,6 +176,7 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
                     public void run() {
                         // A timeout takes a life straight away, with no answer animation.
                         if (Time == 0) {
+                            Streak = 0; // A time-out breaks the run of right answers too
                             lostLife();
                             if (t != null) { // Αν υπάρχει ενεργό timer, καταστρέφεται
                                 t.cancel();
@@ -635,6 +636,7 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
     public void onStop() {
         super.onStop();
         MainScreen.music.OnStop();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     private void readExtras() {
@@ -647,7 +649,8 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
 
     private void loadSounds() {
         // Up to 7 streams at once. soundContainer holds index 0 for correct, 1 for wrong and 2 for
-        // highscore.
+        // highscore. The pool of the previous game is released first.
+        if (sp != null) sp.release();
         sp = new SoundPool(7, AudioManager.STREAM_MUSIC, 0);
         soundContainer = new int[3];
         soundContainer[0] = sp.load(this, R.raw.correct, 1);

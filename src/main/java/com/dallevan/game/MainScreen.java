@@ -268,7 +268,8 @@ public class MainScreen extends Activity {
 		{
 	
 				// Up to 7 streams at once. Only slot 0 of soundContainer is loaded, with the click
-				// sound.
+				// sound. The pool of an earlier MainScreen is released first.
+				if (sp != null) sp.release();
 				sp =  new SoundPool(7, AudioManager.STREAM_MUSIC,0);
 				soundContainer = new int[4];
 				soundContainer[0] = sp.load(this, R.raw.click, 1);	

@@ -32,8 +32,8 @@ public class MusicManager {
 	}
 
 	public void disableMusic() {
+		isMusicEnabled = false;
 		if (player.isPlaying()) {
-			isMusicEnabled = false;
 			player.stop();
 			player.release();
 		}

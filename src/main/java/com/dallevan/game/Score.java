@@ -211,6 +211,7 @@ public class Score extends Activity implements
 				}
 
 			}
+			cur.close();
 		}
 		return list;
 	}

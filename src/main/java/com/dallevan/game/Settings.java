@@ -130,6 +130,9 @@ public class Settings extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Pairs with MainScreen.music.OnStop in onStop and keeps the shared start counter
+		// balanced.
+		MainScreen.music.OnStart();
 	}
 
 	@Override
@@ -141,9 +144,6 @@ public class Settings extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Pairs with MainScreen.music.OnStop in onStop and keeps the shared start counter
-		// balanced.
-		MainScreen.music.OnStart();
 	}
 
 	@Override
@@ -340,7 +340,10 @@ public class Settings extends Activity {
 
 	@SuppressWarnings("deprecation")
 	private void loadSounds() {
-		// Up to 7 sounds can play at once on the music stream.
+		// Up to 7 sounds can play at once on the music stream. The pool of an earlier Settings is
+		// released first.
+		if (sp != null)
+			sp.release();
 		sp = new SoundPool(7, AudioManager.STREAM_MUSIC, 0);
 		// Only slots 0 (click) and 1 (slide) are filled.
 		soundContainer = new int[4];
