@@ -89,7 +89,7 @@ public class GameOver extends Activity {
 	{
 		loadScores();
 		// Category c is stored under key 189 - 7*c; for example category 3 uses key "168".
-		int categoryNumberPosition = randomNumber(category);
+		int categoryNumberPosition = scoreKey(category);
 		Log.d("Trivial","SaveScore: Position of Score = " + categoryNumberPosition);
 	    SharedPreferences myPrefs = getSharedPreferences(SCORE_FILE, 0);
 	    // A missing key defaults to an encrypted "0", so the first positive score in a category
@@ -123,7 +123,7 @@ public class GameOver extends Activity {
 		// after the other keys are overwritten.
 		for (int i=0; i<20; i++)
 		{
-			encryptedScoreString[i] = myStats.getString(Integer.toString(randomNumber(i)), AES.encryptString("0","SECRETKEY"));
+			encryptedScoreString[i] = myStats.getString(Integer.toString(scoreKey(i)), AES.encryptString("0","SECRETKEY"));
 			Log.d("Trivial", "encryptedScoreString[" + Integer.toString(i) + "]=" + encryptedScoreString[i]);
 		}
 		for (int i=0; i<200; i++)
@@ -133,10 +133,10 @@ public class GameOver extends Activity {
 		}
 	}
 	/**
-	 * Rewrites every key in the file and then sets key name to score. Slots of categories 0 to 19
+	 * Rewrites every key in the file and then sets key to score. Slots of categories 0 to 19
 	 * keep their cached values; any other key from 0 to 199 gets a new random value on each save.
 	 */
-	void saveScore(int name, int score)
+	void saveScore(int key, int score)
 	{
 		//save values in correct position
 		SharedPreferences myPrefs = getSharedPreferences(SCORE_FILE, 0);
@@ -151,12 +151,12 @@ public class GameOver extends Activity {
 		// numbers.
 		for(int i=0; i<20; i++)
 		{
-			prefsEditor.putString(Integer.toString(randomNumber(i)), encryptedScoreString[i]);
+			prefsEditor.putString(Integer.toString(scoreKey(i)), encryptedScoreString[i]);
 		}
 	
 		String encryptedScore = AES.encryptString(Integer.toString(score),"SECRETKEY");
 		// Written last, so the new score wins over the cached value for the same key.
-		prefsEditor.putString(Integer.toString(name), encryptedScore);
+		prefsEditor.putString(Integer.toString(key), encryptedScore);
 		prefsEditor.commit();
 	}
 	
@@ -229,14 +229,10 @@ public class GameOver extends Activity {
 		MainScreen.music.OnStop();
 	}
 	
-	private int randomNumber(int number) 
+	private int scoreKey(int number) 
 	{
-	      int unique_id;
-	      
 	      // Category 0 gives 189 and category 19 gives 56. Keys stay within 0 to 199 only for
 	      // categories 0 to 27.
-	      unique_id = (189 - (number*7));
-	      
-	      return unique_id;
+	      return 189 - (number*7);
 	}
 }

@@ -217,17 +217,16 @@ public class Score extends Activity implements
 	}
 
 	// maps a score slot to the preference key it is stored under
-	private int randomNumber(int number) {
+	private int scoreKey(int number) {
 		// Slot 0 maps to key "189", slot 1 to "182", and slot 29 to "-14".
-		int result = 189 - number * 7;
-		return result;
+		return 189 - number * 7;
 	}
 
 	void loadScores() {
 		Log.d("Trivial", "loadScores method");
 		SharedPreferences myStats = getSharedPreferences(SCORE_FILE, 0);
 		for(int i=0; i<30; i++){
-			encryptedScoreString[i] = myStats.getString(Integer.toString(randomNumber(i)),
+			encryptedScoreString[i] = myStats.getString(Integer.toString(scoreKey(i)),
 					AES.encryptString("0", "SECRETKEY"));
 			Log.d("Trivial","encryptedScoreString["+Integer.toString(i)+"]="+encryptedScoreString[i]);
 		}
