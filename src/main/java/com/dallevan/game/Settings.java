@@ -231,8 +231,7 @@ public class Settings extends Activity {
 
 	public void setLocale(String lang) {
 
-		String languageToLoad = lang;
-		Locale locale = new Locale(languageToLoad);
+		Locale locale = new Locale(lang);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
@@ -353,12 +352,12 @@ public class Settings extends Activity {
 
 	public static void buttonClickSound() {
 		if (sound)
-			sp.play(soundContainer[0], (float) 0.99, (float) 0.99, 1, 0, 1);
+			sp.play(soundContainer[0], 0.99f, 0.99f, 1, 0, 1);
 	}
 
 	public static void buttonClickSlide() {
 		if (sound)
-			sp.play(soundContainer[1], (float) 0.99, (float) 0.99, 1, 0, 1);
+			sp.play(soundContainer[1], 0.99f, 0.99f, 1, 0, 1);
 	}
 
 }
