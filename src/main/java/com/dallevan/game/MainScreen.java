@@ -325,16 +325,15 @@ public class MainScreen extends Activity {
 	    	
 	    	String yes = getResources().getString(R.string.yes);
 	    	String no = getResources().getString(R.string.no);
-	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	    	 AlertDialog.Builder builder1;
+	    	AlertDialog.Builder builder;
 	        // Themed constructor only from Honeycomb on; older versions use the plain builder.
 	        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
-	        	builder1 = new AlertDialog.Builder(this);
+	        	builder = new AlertDialog.Builder(this);
 	        else
-	        	builder1 = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
+	        	builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 	        
-	        builder1.setTitle(title);
-	        builder1.setIcon(icon);
+	        builder.setTitle(title);
+	        builder.setIcon(icon);
 	        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
 	        {
 	    	    @Override
@@ -359,7 +358,7 @@ public class MainScreen extends Activity {
 	    	    }
 	    	};
 
-	    	builder1.setMessage(message).setPositiveButton(yes, dialogClickListener)
+	    	builder.setMessage(message).setPositiveButton(yes, dialogClickListener)
 	    	    .setNegativeButton(no, dialogClickListener).show();
 	    	
 	    }
