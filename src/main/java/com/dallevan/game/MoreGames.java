@@ -63,8 +63,6 @@ public class MoreGames extends Activity {
 				
 				// opens the market page of the clicked game
 				
-				String Title = mList.get(position).getTitle();
-				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse("market://details?id=" + mList.get(position).packageName);
 				intent.setData(uri);
@@ -108,9 +106,6 @@ public class MoreGames extends Activity {
 		// are unique only within that branch.
 		if(language.equals("el"))
 		{
-			
-			new Game();
-	
 			Game game2 = new Game(); 
 			game2.id = 2;
 			game2.Title = "Unavailable";
