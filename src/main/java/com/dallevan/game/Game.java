@@ -125,8 +125,7 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
         if (categoryId == 0) Mode = 1;
         
         LoadQuestionTask datatask = new LoadQuestionTask();
-        String inputStr = "";
-        datatask.execute(inputStr);
+        datatask.execute("");
     }
 
     protected void onResume() {
@@ -355,8 +354,7 @@ public class Game extends Activity implements AudioManager.OnAudioFocusChangeLis
         // Reset so the Greek loading loop runs at least once.
         loaded = false;
         LoadQuestionTask datatask = new LoadQuestionTask(); // Δημιουργείται αντικείμενο από την κλάση
-        String inputStr = "";
-        datatask.execute(inputStr); // Εκτέλεση bg task
+        datatask.execute(""); // Εκτέλεση bg task
     }
 
     private class LoadQuestionTask extends AsyncTask<String, Void, String> {
